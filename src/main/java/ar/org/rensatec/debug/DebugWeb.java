@@ -29,6 +29,11 @@ public class DebugWeb extends DebugImplement {
         this.debaguear = debaguear;
         // Registers this instance via setSem, defined in DebugImplement.
         setSem(this);
+        dbDump = true;
+        dbDumpl = 0;
+        dbLevel = 10;
+        dbLongReg = 0;
+        dbWrap = true;
     }
 
     /**

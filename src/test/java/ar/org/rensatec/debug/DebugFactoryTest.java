@@ -52,12 +52,22 @@ public class DebugFactoryTest {
 		return p;
 	}
 
-	@Test
-	public void consola() {
+	/** Lo que r escribe en System.out. */
+	static String salida(Runnable r) {
 		PrintStream orig = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true));
 		try {
+			r.run();
+		} finally {
+			System.setOut(orig);
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void consola() {
+		String s = salida(() -> {
 			Debug deb = DebugFactory.getDebug(props("stdout"));
 			deb.println("linea");
 			deb.debug("ID1", "con id");
@@ -66,10 +76,7 @@ public class DebugFactoryTest {
 			deb.printStackTrace(new Exception("falla"));
 			DebugFactory.getDebug(false, false).println("nada");
 			DebugFactory.getDebug(false, false).dump("CD".getBytes());
-		} finally {
-			System.setOut(orig);
-		}
-		String s = out.toString();
+		});
 		assertTrue(s.startsWith("linea\n"));
 		assertTrue(s.matches("(?s).*### .* \\(ID1\\) con id\n.*"));
 		assertFalse(s.contains("nivel 11"));
@@ -78,6 +85,23 @@ public class DebugFactoryTest {
 		assertTrue(s.contains("java.lang.Exception: falla"));
 		assertFalse(s.contains("nada"));
 		assertFalse(s.contains("4344"));
+	}
+
+	@Test
+	public void paginaWeb() {
+		String s = salida(() -> {
+			Debug deb = DebugFactory.getDebug(props("web"));
+			deb.println("linea");
+			deb.debug("ID1", "con id");
+			deb.debug(11, "nivel 11");
+			deb.dump("AB".getBytes());
+			DebugFactory.getDebug(true, false).println("nada");
+		});
+		assertTrue(s.startsWith("\n<P>linea\n<P>\n<P>### "));
+		assertTrue(s.contains(" (ID1) con id\n<P>"));
+		assertTrue(s.contains("\n<P>00000000 | 4142"));
+		assertFalse(s.contains("nivel 11"));
+		assertFalse(s.contains("nada"));
 	}
 
 	@Test
