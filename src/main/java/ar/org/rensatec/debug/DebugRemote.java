@@ -246,11 +246,11 @@ public class DebugRemote extends DebugImplement {
 	}
 
 	private void enviar(Vector v, int pri) {
-		// Priority is clamped to 0..8 before queuing.
+		// Priority is clamped to the syslog priorities 0..7 before queuing.
 		if (pri < 0) {
 			pri = 0;
-		} else if (pri > 8) {
-			pri = 8;
+		} else if (pri > 7) {
+			pri = 7;
 		}
 		try {
 			// Lines are handed to the queue and sent later by DebugOutQueueElem.go rather than on

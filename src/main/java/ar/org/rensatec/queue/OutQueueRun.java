@@ -8,10 +8,9 @@ class OutQueueRun implements Runnable{
         this.elem = elem;
     }
         
-    //Si estadoActividad es false puede estar activo o inactivo
-    //El objetivo es saber cuando, como mínimo, la misma estaba inactiva.
-    public boolean inactivo(){
-        return !this.estadoActividad;
+    //Inactivo: no esta ejecutando y no hay un elem seteado esperando.
+    synchronized public boolean inactivo(){
+        return !this.estadoActividad && this.elem == null;
     }
 
     
