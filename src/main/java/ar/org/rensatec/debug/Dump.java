@@ -38,9 +38,8 @@ public class Dump {
 			// A first slot of -1 means the data is used up, which is the only way out of the loop.
 			if (prt[0] == (-1))
 				return;
-			// ii has already moved past this row, so the printed offset is the row's end; for
-			// offset 0 the first row shows 00000010.
-			String strOff = Integer.toString(ii, 0x10);
+			// ii has already moved past this row: the row starts COLLEN bytes before it.
+			String strOff = Integer.toString(ii - COLLEN, 0x10);
 			out.print("00000000".substring(0, Math.max(0, 8 - strOff.length())));
 			out.print(strOff);
 			out.print(": ");
