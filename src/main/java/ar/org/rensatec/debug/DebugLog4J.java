@@ -86,11 +86,11 @@ public class DebugLog4J extends DebugImplement {
 
     /**
      * Replaces the base behaviour: no level filter, no wrapping and no null check. Every line goes
-     * to log4j at level 5 (info), whatever lvl says.
+     * to log4j at the level that debugByLevel gives lvl.
      */
     public void println(IdSession idSession, int lvl, String s) {
         String strId = idSession.getId();
-        printlnElemental( strId + s);
+        debugByLevel(lvl, strId + s);
     }
 
     public void debug(String s) { debug(DebugImplement.nullIdSession, s); }
@@ -123,7 +123,7 @@ public class DebugLog4J extends DebugImplement {
           msg += (" (" + id + ")");
         msg += (" " + message);
 
-        debugByLevel(lvl, message);
+        println(idSession, lvl, msg);
     }
 
     /*

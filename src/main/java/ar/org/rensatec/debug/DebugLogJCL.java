@@ -88,10 +88,9 @@ public class DebugLogJCL extends DebugImplement {
   }
 
   public void println(IdSession idSession, int lvl, String s) {
-    // idSession must not be null; the lvl argument is ignored and the text always goes out at
-    // level 5 (info).
+    // idSession must not be null; the text goes out at the level that debugByLevel gives lvl.
     String strId = idSession.getId();
-    printlnElemental(strId + s);
+    debugByLevel(lvl, strId + s);
   }
   
   public void debug(String s) {
@@ -123,13 +122,12 @@ public class DebugLogJCL extends DebugImplement {
   }
     
   public void debug(IdSession idSession, int lvl, String id, String message) {
-    // msg is built but never used; only the bare message reaches debugByLevel.
     String msg = "###";
     if (id != null) {
       msg += " (" + id + ")";
     }
     msg += " " + message;
-	debugByLevel( lvl, message);
+	println(idSession, lvl, msg);
   }
   
   public void logmsg(int lvl, String rutina, String msg) {
@@ -155,8 +153,7 @@ public class DebugLogJCL extends DebugImplement {
 
   public void errmsg(IdSession ids, String rutina, String msg) {
     String r = rutina != null ? rutina : "";
-    // Level 2 maps to log.error, but this call goes through println, which discards it and logs at
-    // info.
+    // Level 2 maps to log.error.
     println(ids, 2, r + ": " + msg); 
   }
     
@@ -174,8 +171,7 @@ public class DebugLogJCL extends DebugImplement {
 
   public void wrnmsg(IdSession ids, String rutina, String msg) {
     String r = rutina != null ? rutina : "";
-    // Level 4 maps to log.warn, but this call goes through println, which discards it and logs at
-    // info.
+    // Level 4 maps to log.warn.
     println(ids, 4, r + ": " + msg); 
   }
     
@@ -340,8 +336,7 @@ public class DebugLogJCL extends DebugImplement {
     pw.flush();
     pw.close();
     println(idSession, 2, "------------- StackTrace - Comienzo ------------");
-    // The trace is sent as a single error-level message; the banner lines, sent through println,
-    // go out at info.
+    // The trace is sent as a single error-level message, between the two error-level banners.
     debugByLevel(2, baout.toString());
     println(idSession, 2, "--------------- StackTrace - Fin ---------------");
     return 0;
