@@ -236,18 +236,18 @@ public class DebugFile extends DebugImplement implements Rollover{
 	//  **************************** Getters **************************
 
 	public int getDebugLevel(){
-		return debugLevel;
+		return dbLevel;
 	}
 
 
 	//  **************************** Setters **************************
 
 	public void setDump(boolean val){
-		dump=val;
+		dbDump=val;
 	}
 
 	public void setDebugLevel(int lvl){
-		debugLevel=lvl;
+		dbLevel=lvl;
 	}
 
 	/** 

@@ -270,7 +270,7 @@ public class DebugLog4J extends DebugImplement {
      * Establece el indicador de dump.
      */
     public void setDump(boolean val) {
-        this.dump = val;
+        dbDump = val;
     }
 
     /*********************************************************************

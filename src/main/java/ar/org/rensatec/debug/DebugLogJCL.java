@@ -326,7 +326,7 @@ public class DebugLogJCL extends DebugImplement {
   }
 
   public void setDump(boolean val) {
-    dump = val;
+    dbDump = val;
   }
 
   public int printStackTrace(IdSession idSession, Throwable e) {

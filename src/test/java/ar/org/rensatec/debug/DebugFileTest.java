@@ -46,6 +46,25 @@ public class DebugFileTest {
 	}
 
 	@Test
+	public void nivelYDumpCambiados() throws Exception {
+		Properties p = props("nivel.log");
+		p.setProperty("debug.level", "7");
+		DebugFile deb = (DebugFile) DebugFactory.getDebug(p);
+		assertEquals(7, deb.getDebugLevel());
+		deb.dump("AB".getBytes());
+		deb.setDump(true);
+		deb.dump("CD".getBytes());
+		deb.setDebugLevel(2);
+		deb.debug("no va");
+		deb.errmsg("error");
+		String s = lineas("nivel.log").toString();
+		assertFalse(s.contains("4142"));
+		assertTrue(s.contains(", 00000000 | 4344 "));
+		assertFalse(s.contains("no va"));
+		assertTrue(s.endsWith(", ERROR: error]"));
+	}
+
+	@Test
 	public void rebobinaALaHoraDeCorte() throws Exception {
 		SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm ss");
 		hhmm.setTimeZone(new SimpleTimeZone(-3 * 60 * 60 * 1000, "ARST"));
