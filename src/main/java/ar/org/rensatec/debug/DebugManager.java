@@ -72,7 +72,7 @@ public class DebugManager {
 	 * Crea un Debug nuevo, cada uno identificado con un <code>DebugId</code>.
 	 * @return DebugId un nuevo debug identificado
 	 */
-	public DebugId	genDebug()	{
+	public synchronized DebugId	genDebug()	{
     deb.debug(12, "gen Debug.");
 		DebugId ret = new DebugId(dic, deb);
 		setDebug(ret);

@@ -3,6 +3,8 @@ package ar.org.rensatec.debug;
 import static org.junit.Assert.*;
 
 import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -39,5 +41,31 @@ public class DebugManagerTest {
 
 		assertTrue(raiz.lineas.contains("(DB:1)de a"));
 		assertTrue(raiz.lineas.contains("(DB:2)de b"));
+
+		// Muchos threads a la vez: cada uno vuelve a obtener su propio DebugId.
+		final CountDownLatch largada = new CountDownLatch(1);
+		final Vector ajenos = new Vector();
+		Thread[] ts = new Thread[16];
+		for (int i = 0; i < ts.length; i++) {
+			ts[i] = new Thread() {
+				public void run() {
+					try {
+						largada.await();
+					} catch (InterruptedException e) {
+						return;
+					}
+					DebugId propio = dm.genDebug();
+					if (dm.getDebug() != propio)
+						ajenos.add(propio);
+				}
+			};
+			ts[i].start();
+		}
+		largada.countDown();
+		for (int i = 0; i < ts.length; i++) {
+			ts[i].join(10000);
+			assertFalse(ts[i].isAlive());
+		}
+		assertEquals(0, ajenos.size());
 	}
 }
