@@ -3,6 +3,7 @@ package ar.org.rensatec.debug;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.Properties;
 
@@ -54,13 +55,15 @@ public class DebugFactory{
 		if(newProp != null){
 			props = new Properties();
 			try{
-				props.load(new BufferedInputStream(
+				InputStream in = new BufferedInputStream(
 					new FileInputStream(
 						new File(
 							newProp.trim()
 						)
 					)
-				));
+				);
+				props.load(in);
+				in.close();
 			}catch(Exception e){
 				// enviarError always throws Error, so a missing or unreadable file stops startup
 				// rather than falling back.
@@ -78,10 +81,10 @@ public class DebugFactory{
 		String booleanVal = null;
 		RolloverControl rc;
 		LogFileName lfn;
-		new NullDebug();
-		// debfry.tipo is required: a missing key throws NullPointerException on the comparison
-		// below.
-		tipo = props.getProperty(TIPO);
+		// An unknown type gives a NullDebug, as a missing caller's class does.
+		ret = new NullDebug();
+		// debfry.tipo is required: a missing key throws NullPointerException on the trim below.
+		tipo = props.getProperty(TIPO).trim();
 		if(tipo.equalsIgnoreCase(TIPO_STDOUT)){
 			ret = getDebug(System.out);
 		}else if(tipo.equalsIgnoreCase(TIPO_STDERR)){

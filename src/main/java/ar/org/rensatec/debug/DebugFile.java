@@ -60,7 +60,7 @@ public class DebugFile extends DebugImplement implements Rollover{
 	//  *********************** Constructores ***********************************
 
 	public DebugFile(String nam){
-		this( nam, 0,false,0);
+		this( nam, NIVEL_MAX,false,0);
 	}
 
 	public DebugFile(String nam, int lvl){
@@ -72,9 +72,9 @@ public class DebugFile extends DebugImplement implements Rollover{
 	}
 
 	public DebugFile(String nam, int lvl,boolean dmp, int fileSize){
-		// lvl and dmp are accepted but not used; only the name and fileSize reach the file name
-		// and rollover objects.
 		this(new Properties(),new DefaultLogFileName(nam),new DefaultRolloverControl(fileSize));
+		setDebugLevel(lvl);
+		setDump(dmp);
 	}
 
 	public DebugFile(Properties props, LogFileName lfn, RolloverControl rolloverCtr){

@@ -118,7 +118,7 @@ public abstract class DebugImplement implements Debug {
         if (dbWrap && s.length() > longReg - strId.length())  {
             separador = SEPARADOR_WRAP;
             hasta = s.length();
-            tramo = longReg - separador.length() - strId.length();
+            tramo = Math.max(1, longReg - separador.length() - strId.length());
         }
         else {
             // Without wrapping, text beyond the record length is cut off and not printed.
@@ -286,7 +286,7 @@ public abstract class DebugImplement implements Debug {
         if (off<0)
             off=0;
         // Valida que realmente se pueda imprimir ese rango
-        if (off+len>buffer.length)
+        if (buffer != null && off+len>buffer.length)
             len = buffer.length - off;
         // Returns 0 and prints nothing when the range is empty or dumping is disabled.
         if (buffer == null || len<=0 || !(isDumpOn()))

@@ -49,11 +49,15 @@ public class DebugLog4J extends DebugImplement {
 
         try {
             propLog4J = new Properties();
-            propLog4J.load(new FileInputStream(log4jPath));
+            FileInputStream in = new FileInputStream(log4jPath);
+            propLog4J.load(in);
+            in.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            propLog4J = null;
         } catch (IOException e) {
             e.printStackTrace();
+            propLog4J = null;
         }
         if (propLog4J != null) {
             // Adds log.numero.id from FnetLog4JFileName.getLogId() to the configuration, so
@@ -63,8 +67,7 @@ public class DebugLog4J extends DebugImplement {
             PropertyConfigurator.configure(propLog4J);
         }
         else {
-            // This branch runs only if propLog4J is null. It is assigned before load, so a failed
-            // load still reaches the branch above with an empty or partial set.
+            // A missing or unreadable file leaves propLog4J null, and log4j reads the path itself.
             PropertyConfigurator.configure(log4jPath);
             log.warn("Log4J: Si la aplicacion corre en varios clones, puede haber problemas porque es solo un archivo fisico.");
         }
@@ -194,7 +197,7 @@ public class DebugLog4J extends DebugImplement {
         if (off<0)
             off=0;
         // Valida que realmente se pueda imprimir ese rango
-        if (off+len>buffer.length)
+        if (buffer != null && off+len>buffer.length)
             len = buffer.length - off;
         if (buffer == null || len<=0 || !(isDumpOn()))
             return 0;

@@ -40,14 +40,18 @@ public class DebugLogJCL extends DebugImplement {
     setProperties(props);
     String log4jPath = props.getProperty(LOG4J_PROPERTIES);
     try{
-      // propLog4J is assigned before the load, so after a missing or unreadable file it is still
-      // non-null and the first branch below configures log4j from an empty or partial set.
+      // After a missing or unreadable file propLog4J is null, and the second branch below lets
+      // log4j read the path itself.
       propLog4J= new Properties();
-      propLog4J.load( new FileInputStream( log4jPath ) );
+      FileInputStream in = new FileInputStream( log4jPath );
+      propLog4J.load( in );
+      in.close();
     }catch (FileNotFoundException e1) {
       e1.printStackTrace();      
+      propLog4J = null;
     }catch (IOException e1) {
       e1.printStackTrace();
+      propLog4J = null;
     }
     if (propLog4J!=null){
       // Agrega el id del log para poder usar ${log.numero.id} en el nombre del archivo de salida
@@ -219,8 +223,7 @@ public class DebugLogJCL extends DebugImplement {
     if (off < 0) {
       off = 0;
     }
-    // buffer is dereferenced here, so a null buffer throws before the null check below.
-    if (off + len > buffer.length) {
+    if (buffer != null && off + len > buffer.length) {
       len = buffer.length - off;
     }
     if (buffer != null && len > 0 && isDumpOn()) {

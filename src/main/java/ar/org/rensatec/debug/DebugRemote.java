@@ -109,7 +109,7 @@ public class DebugRemote extends DebugImplement {
 		hasta = s.length();
 		// For example, longReg 20 and a 4-character id give a tramo of 14 text characters plus the
 		// 2-character marker.
-		tramo = longReg - separador.length() - strId.length();
+		tramo = Math.max(1, longReg - separador.length() - strId.length());
 	  } else {
 	  	// Without wrapping, the text is cut to fit one line and the remainder is dropped.
 	  	hasta = Math.min(longReg - strId.length(), s.length());
@@ -189,7 +189,7 @@ public class DebugRemote extends DebugImplement {
 			off = 0;
 		}
 		Vector vec = new Vector();
-		if (off + len > buffer.length) {
+		if (buffer != null && off + len > buffer.length) {
 			len = buffer.length - off;
 		}
 		if (buffer != null && len > 0 && isDumpOn()) {

@@ -11,7 +11,7 @@ public class FnetRolloverControl implements RolloverControl {
     public static final String ROLLOVER_TIME= "rollover.time";
     //Toma la hora en la que debe hacerse el corte de log.
     
-    private Calendar timeRollOver;
+    private volatile Calendar timeRollOver;
     private TimeZone arst;
     private String time;
   
@@ -72,16 +72,19 @@ public class FnetRolloverControl implements RolloverControl {
     }
     
     /**
-     * After a rollover the next cutoff is always tomorrow at HH:MM. Seconds keep the current
-     * values.
+     * After a rollover the next cutoff is the next HH:MM still to come, today or tomorrow. Seconds
+     * keep the current values. The calendar is published only once it is set, since addLines reads
+     * it without the lock.
      */
     private void obtenerNuevoCorte(){
-        timeRollOver = Calendar.getInstance(arst);
-        timeRollOver.add(Calendar.DATE,1);
+        Calendar corte = Calendar.getInstance(arst);
+        long ahora = corte.getTime().getTime();
         int hora = Integer.parseInt(time.substring(0,2));
         int min = Integer.parseInt(time.substring(3,5));
-        timeRollOver.set(Calendar.HOUR_OF_DAY,hora);
-        timeRollOver.set(Calendar.MINUTE,min);
- 
+        corte.set(Calendar.HOUR_OF_DAY,hora);
+        corte.set(Calendar.MINUTE,min);
+        if (corte.getTime().getTime() <= ahora)
+            corte.add(Calendar.DATE,1);
+        timeRollOver = corte;
     }
 }
