@@ -400,7 +400,7 @@ public class DebugFile extends DebugImplement implements Rollover{
 		// The dump writes through println; sinCheck stops per-line counting so the lines are
 		// counted once in total below.
 		sinCheck = true;
-		nlines = super.dump(ids, titulo, buffer);
+		nlines = super.dump(ids, titulo, buffer, 0, buffer == null ? 0 : buffer.length);
 		sinCheck = false;
 		checkLogRollover(nlines);
 		return nlines;

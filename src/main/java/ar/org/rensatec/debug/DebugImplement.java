@@ -273,13 +273,13 @@ public abstract class DebugImplement implements Debug {
     }
 
     public int dump(IdSession idSession, byte buf[]) {
-        return dump(idSession, "", buf, 0, buf.length);
+        return dump(idSession, "", buf, 0, buf == null ? 0 : buf.length);
     }
     public int dump(IdSession idSession, byte buf[], int off, int len) {
         return dump(idSession, "", buf, off, len);
     }
     public int dump(IdSession idSession, String titulo, byte buffer[]) {
-        return dump(idSession, titulo, buffer, 0, buffer.length);
+        return dump(idSession, titulo, buffer, 0, buffer == null ? 0 : buffer.length);
     }
     public int dump(IdSession idSession, String titulo, byte buffer[], int off, int len){
 

@@ -204,7 +204,7 @@ public class DebugLogJCL extends DebugImplement {
   }
   
   public int dump(IdSession idSession, byte[] b) {
-    return dump(idSession, "", b, 0, b.length);
+    return dump(idSession, "", b, 0, b == null ? 0 : b.length);
   }
   
   public int dump(IdSession idSession, byte[] b, int off, int len) {
@@ -212,7 +212,7 @@ public class DebugLogJCL extends DebugImplement {
   }
   
   public int dump(IdSession idSession, String titulo, byte[] buffer) {
-    return dump(idSession, titulo, buffer, 0, buffer.length);
+    return dump(idSession, titulo, buffer, 0, buffer == null ? 0 : buffer.length);
   }
   
   public int dump(IdSession idSession, String titulo, byte[] buffer, int off, int len) {

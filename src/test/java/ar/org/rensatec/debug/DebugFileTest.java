@@ -65,6 +65,16 @@ public class DebugFileTest {
 	}
 
 	@Test
+	public void dumpConTituloCuentaSusLineasUnaVez() throws Exception {
+		Properties p = props("dump.log");
+		p.setProperty("rollover.max.long", "10");
+		p.setProperty("debug.dump", "true");
+		DebugFile deb = (DebugFile) DebugFactory.getDebug(p);
+		assertEquals(7, deb.dump("titulo", "AB".getBytes()));
+		assertFalse(new File(dir.getRoot(), "dump.log-").exists());
+	}
+
+	@Test
 	public void rebobinaALaHoraDeCorte() throws Exception {
 		SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm ss");
 		hhmm.setTimeZone(new SimpleTimeZone(-3 * 60 * 60 * 1000, "ARST"));
