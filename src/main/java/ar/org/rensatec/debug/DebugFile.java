@@ -91,7 +91,7 @@ public class DebugFile extends DebugImplement implements Rollover{
 		// The first file is opened in append mode, so a restart keeps earlier output instead of
 		// truncating it.
 		out = doLogFileFirst();
-		setSem(out);
+		setSem(this);
 	}
 
 
@@ -356,11 +356,21 @@ public class DebugFile extends DebugImplement implements Rollover{
 	 * Passing the count to the control lets it decide when to call rollover().
 	 */
 	public  void checkLogRollover(int nlines){
-		rolloverCtr.addLines(nlines);
+		synchronized(objSem){
+			rolloverCtr.addLines(nlines);
+		}
 	}
 
+	/**
+	 * El limite de lineas lo aplica el control de rebobinado por lineas.
+	 */
 	public void setFileSize(int dl){
 		fileSize = dl;
+		if (rolloverCtr instanceof DefaultRolloverControl){
+			Properties props = new Properties();
+			props.setProperty(DefaultRolloverControl.ROLLOVER_MAX_LONG, String.valueOf(dl));
+			rolloverCtr.setProperties(props);
+		}
 	}
 
 	public int getFileSize(){
@@ -371,18 +381,16 @@ public class DebugFile extends DebugImplement implements Rollover{
 	public void rollover(){
 		// Set so the marker lines written during the switch do not themselves count toward the
 		// next rollover.
-		sinCheck = true;
-		// Locks on the old stream; other writers synchronizing on the stream wait while it is
+		// objSem is not reassigned here, so other writers wait on the same lock while the stream is
 		// swapped.
-		synchronized(out){
+		synchronized(objSem){
+			sinCheck = true;
 			println(ROLLOVERMSG);
 			out.close();
 			out = doLogFile();
-			// The base class is pointed at the new stream so later writes go to the new file.
-			setSem(out);
 			println(ROLLOVERMSG);
+			sinCheck = false;
 		}
-		sinCheck = false;
 	}
 	//**********************************************************************
 	//
@@ -399,10 +407,12 @@ public class DebugFile extends DebugImplement implements Rollover{
 		int nlines;
 		// The dump writes through println; sinCheck stops per-line counting so the lines are
 		// counted once in total below.
-		sinCheck = true;
-		nlines = super.dump(ids, titulo, buffer, 0, buffer == null ? 0 : buffer.length);
-		sinCheck = false;
-		checkLogRollover(nlines);
+		synchronized(objSem){
+			sinCheck = true;
+			nlines = super.dump(ids, titulo, buffer, 0, buffer == null ? 0 : buffer.length);
+			sinCheck = false;
+			checkLogRollover(nlines);
+		}
 		return nlines;
 	}
 
@@ -410,17 +420,21 @@ public class DebugFile extends DebugImplement implements Rollover{
 
 
 	public void println(IdSession ids, int intlvl, String s){
-		super.println(ids, intlvl, s);
 		// Each println counts as one line unless a multi-line operation is counting for itself.
-		if(!sinCheck)checkLogRollover(1);
+		synchronized(objSem){
+			super.println(ids, intlvl, s);
+			if(!sinCheck)checkLogRollover(1);
+		}
 	}
 
 	public int printStackTrace(IdSession ids, Throwable e){
 		int nline;
-		sinCheck = true;
-		nline = super.printStackTrace(ids, e);
-		sinCheck = false;
-		checkLogRollover(nline);
+		synchronized(objSem){
+			sinCheck = true;
+			nline = super.printStackTrace(ids, e);
+			sinCheck = false;
+			checkLogRollover(nline);
+		}
 		return nline;
 	}
 
@@ -429,10 +443,12 @@ public class DebugFile extends DebugImplement implements Rollover{
 	 */
 	public int dump(IdSession ids, String titulo, byte[] b, int off,int len){
 		int nline;
-		sinCheck = true;
-		nline = super.dump(ids, titulo, b, off, len);
-		sinCheck = false;
-		checkLogRollover(nline);
+		synchronized(objSem){
+			sinCheck = true;
+			nline = super.dump(ids, titulo, b, off, len);
+			sinCheck = false;
+			checkLogRollover(nline);
+		}
 		return nline;
 	}//end method dump
 

@@ -327,6 +327,7 @@ public abstract class DebugImplement implements Debug {
                 // isDumpOn() controls whether it appears.
                 printBuff(idSession, 0, sb.toString());
                 sb.setLength(0);
+                nlines++;
 
                 // Stops after the record whose index equals dbDumpl. A value of 0 or less means
                 // there is no limit.
@@ -334,7 +335,6 @@ public abstract class DebugImplement implements Debug {
                     break;
                 }
                 remlen -= cpylen;
-                nlines++;
             }
         }
         return nlines;

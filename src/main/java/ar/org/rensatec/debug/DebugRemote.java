@@ -65,7 +65,7 @@ public class DebugRemote extends DebugImplement {
         .append("flag=").append(flag).toString());
       }
       try {
-      	// If construction fails, syslog stays null and every bean queued later carries that null.
+      	// If construction fails, syslog stays null and enviar queues nothing.
       	syslog = new Syslog(host, port, debugId, flag);
       } catch (SyslogException ex) {
         System.err.println((new StringBuffer())
@@ -231,12 +231,11 @@ public class DebugRemote extends DebugImplement {
 				// Dump rows go out at level 0, so printlnVec never filters them by dbLevel.
 				vec.addAll(printBuffVec(idSession, 0, sb.toString()));
 				sb.setLength(0);
+				nlines++;
 				if (dbDumpl > 0 && i == dbDumpl) {
 					break;
 				}
 				remlen -= cpylen;
-	  		// nlines is not incremented on the row that triggers the dbDumpl break.
-	  		nlines++;
 			}
 	  	enviar(vec, 0);
 	  	return nlines;
@@ -251,6 +250,10 @@ public class DebugRemote extends DebugImplement {
 			pri = 0;
 		} else if (pri > 7) {
 			pri = 7;
+		}
+		// Without a Syslog (its failure was reported in setProperties) there is nowhere to send.
+		if (syslog == null) {
+			return;
 		}
 		try {
 			// Lines are handed to the queue and sent later by DebugOutQueueElem.go rather than on
