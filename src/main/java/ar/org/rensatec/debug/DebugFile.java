@@ -404,16 +404,8 @@ public class DebugFile extends DebugImplement implements Rollover{
 	 * Muestra un volcado hexabinario del buffer, con un timestamp
 	 */
 	public int dump(IdSession ids, String titulo, byte[] buffer){
-		int nlines;
-		// The dump writes through println; sinCheck stops per-line counting so the lines are
-		// counted once in total below.
-		synchronized(objSem){
-			sinCheck = true;
-			nlines = super.dump(ids, titulo, buffer, 0, buffer == null ? 0 : buffer.length);
-			sinCheck = false;
-			checkLogRollover(nlines);
-		}
-		return nlines;
+		// The five-argument form below writes the whole buffer and counts its lines once.
+		return dump(ids, titulo, buffer, 0, buffer == null ? 0 : buffer.length);
 	}
 
 
@@ -443,6 +435,8 @@ public class DebugFile extends DebugImplement implements Rollover{
 	 */
 	public int dump(IdSession ids, String titulo, byte[] b, int off,int len){
 		int nline;
+		// The dump writes through println; sinCheck stops per-line counting so the lines are
+		// counted once in total below.
 		synchronized(objSem){
 			sinCheck = true;
 			nline = super.dump(ids, titulo, b, off, len);
