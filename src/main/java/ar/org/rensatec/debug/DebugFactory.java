@@ -127,6 +127,8 @@ public class DebugFactory{
 				ret.setProperties(props);
 			}
 		}
+		// Los constructores loguean la version antes de tener nivel; ya configurado, se loguea aqui.
+		ret.LoguearVersion();
 		return ret;
 	}
 

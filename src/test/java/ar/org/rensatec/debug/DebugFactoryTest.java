@@ -46,6 +46,9 @@ public class DebugFactoryTest {
 		}
 	}
 
+	/** Las seis lineas de version que loguea el Debug que arma la fabrica. */
+	static final String VERSION = "(### [^\n]* DebugImplement\\(\\): VERSION INFO: [^\n]*\n){6}";
+
 	static Properties props(String tipo) {
 		Properties p = new Properties();
 		p.setProperty(DebugFactory.TIPO, tipo);
@@ -77,7 +80,7 @@ public class DebugFactoryTest {
 			DebugFactory.getDebug(false, false).println("nada");
 			DebugFactory.getDebug(false, false).dump("CD".getBytes());
 		});
-		assertTrue(s.startsWith("linea\n"));
+		assertTrue(s.matches("(?s)" + VERSION + "linea\n.*"));
 		assertTrue(s.matches("(?s).*### .* \\(ID1\\) con id\n.*"));
 		assertFalse(s.contains("nivel 11"));
 		assertTrue(s.contains("00000000 | 4142"));
@@ -97,7 +100,7 @@ public class DebugFactoryTest {
 			deb.dump("AB".getBytes());
 			DebugFactory.getDebug(true, false).println("nada");
 		});
-		assertTrue(s.startsWith("\n<P>linea\n<P>\n<P>### "));
+		assertTrue(s.matches("(?s)(\n<P>### [^\n]* VERSION INFO: [^\n]*\n<P>){6}\n<P>linea\n<P>\n<P>### .*"));
 		assertTrue(s.contains(" (ID1) con id\n<P>"));
 		assertTrue(s.contains("\n<P>00000000 | 4142"));
 		assertFalse(s.contains("nivel 11"));
@@ -109,7 +112,7 @@ public class DebugFactoryTest {
 		Properties p = props("debugps");
 		p.setProperty(DebugFactory.DEBUGPS_FACTORY_CLASS, FabricaPrueba.class.getName());
 		DebugFactory.getDebug(p).println("al stream");
-		assertEquals("al stream\n", FabricaPrueba.salida.toString());
+		assertTrue(FabricaPrueba.salida.toString().matches(VERSION + "al stream\n"));
 		assertTrue(DebugFactory.getDebug(props("debugps")) instanceof NullDebug);
 	}
 
@@ -122,7 +125,8 @@ public class DebugFactoryTest {
 		assertSame(p, deb.props);
 		deb.println(7, "siete");
 		deb.println(8, "ocho");
-		assertEquals("[siete]", deb.lineas.toString());
+		assertTrue(deb.lineas.get(5).toString().contains("DebugImplement(): VERSION INFO: ImplementationVersion: "));
+		assertEquals("[siete]", deb.lineas.subList(6, deb.lineas.size()).toString());
 		assertTrue(DebugFactory.getDebug(props("debug")) instanceof NullDebug);
 	}
 

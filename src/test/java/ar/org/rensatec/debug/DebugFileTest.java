@@ -32,7 +32,8 @@ public class DebugFileTest {
 	@Test
 	public void rebobinaPorLineas() throws Exception {
 		Properties p = props("app.log");
-		p.setProperty("rollover.max.long", "3");
+		// Las seis lineas de version tambien cuentan.
+		p.setProperty("rollover.max.long", "9");
 		p.setProperty("debug.level", "7");
 		DebugFile deb = (DebugFile) DebugFactory.getDebug(p);
 		deb.logmsg(8, "no va");
@@ -40,8 +41,10 @@ public class DebugFileTest {
 		deb.wrnmsg("dos");
 		deb.logmsg(7, "rutina", "tres");
 		deb.println("cuatro");
+		List viejo = lineas("app.log-");
+		assertTrue(viejo.get(5).toString().contains("VERSION INFO: ImplementationVersion: "));
 		assertEquals("[ERROR: rutina: uno, WARNING: dos, rutina: tres, " + DebugFile.ROLLOVERMSG + "]",
-			lineas("app.log-").toString());
+			viejo.subList(6, viejo.size()).toString());
 		assertEquals("[" + DebugFile.ROLLOVERMSG + ", cuatro]", lineas("app.log").toString());
 	}
 
@@ -67,7 +70,8 @@ public class DebugFileTest {
 	@Test
 	public void dumpConTituloCuentaSusLineasUnaVez() throws Exception {
 		Properties p = props("dump.log");
-		p.setProperty("rollover.max.long", "10");
+		// Seis lineas de version y siete del dump.
+		p.setProperty("rollover.max.long", "13");
 		p.setProperty("debug.dump", "true");
 		DebugFile deb = (DebugFile) DebugFactory.getDebug(p);
 		assertEquals(7, deb.dump("titulo", "AB".getBytes()));
@@ -86,6 +90,8 @@ public class DebugFileTest {
 		p.setProperty("debfry.RolloverControlClass", FnetRolloverControl.class.getName());
 		p.setProperty("rollover.time", hhmm.format(new Date()).substring(0, 5));
 		p.setProperty("rollover.time.zone", "-3");
+		// Sin las lineas de version (nivel 5), que pasarian el corte al crearse.
+		p.setProperty("debug.level", "4");
 		Debug deb = DebugFactory.getDebug(p);
 		String[] nombres = dir.getRoot().list();
 		assertEquals(1, nombres.length);
@@ -93,10 +99,11 @@ public class DebugFileTest {
 		long creado = System.currentTimeMillis();
 		while (System.currentTimeMillis() <= creado)
 			Thread.sleep(1);
-		deb.println("antes");
-		deb.println("despues");
-		assertEquals("[antes, " + DebugFile.ROLLOVERMSG + "]", lineas(nombres[0] + "-").toString());
-		assertEquals("[" + DebugFile.ROLLOVERMSG + ", despues]", lineas(nombres[0]).toString());
+		deb.println(4, "antes");
+		deb.println(4, "despues");
+		// El aviso de rebobinado tambien va a nivel 5.
+		assertEquals("[antes]", lineas(nombres[0] + "-").toString());
+		assertEquals("[despues]", lineas(nombres[0]).toString());
 	}
 
 	@Test

@@ -47,6 +47,8 @@ public class DebugRemoteTest {
 		}
 		syslogd.close();
 
+		for (int i = 0; i < 6; i++)
+			assertTrue(recibidas.remove(0).toString().startsWith("<141>Prueba: DebugImplement(): VERSION INFO: "));
 		// LOCAL1 (17): prioridad = 17 * 8 + nivel, con el nivel llevado a 0..7.
 		for (int i = 0; i < 20; i++)
 			assertEquals("<141>Prueba: linea " + i, recibidas.get(i));
